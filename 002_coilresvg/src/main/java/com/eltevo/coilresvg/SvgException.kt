@@ -21,6 +21,7 @@ sealed class SvgException: Exception() {
             get() = "msg=${ msg }"
     }
 
-    
-
+    companion object ErrorHandler : UniffiRustCallStatusErrorHandler<SvgException> {
+        override fun lift(error_buf: RustBufferStruct.ByValue): SvgException = FfiConverterTypeSvgError.lift(error_buf)
+    }
 }
