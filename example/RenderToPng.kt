@@ -1,4 +1,4 @@
-// Renders an SVG to a PNG through Coil. Arguments: in.svg out.png [width height]
+// Renders an SVG to a PNG through Coil: in.svg out.png [width height]
 import coil3.ImageLoader
 import coil3.PlatformContext
 import coil3.executeBlocking

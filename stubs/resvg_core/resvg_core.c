@@ -1,7 +1,6 @@
-/* STAND-IN for the native resvg_core library, whose Rust sources can't be built here: it exports
- * the C functions the Kotlin bindings call and hands the work to librsvg and cairo. Numbers
- * in buffers are big-endian; status 1 carries an SvgError (tag 1 ParseError or 2 RenderError, then
- * the message), 2 a bare message. Methods release the pointer they are given. */
+/* STAND-IN for the native resvg_core, whose Rust sources can't be built here: the functions the
+ * bindings call, over librsvg and cairo. Buffers hold big-endian numbers; status 1 carries an SvgError
+ * (tag 1 ParseError or 2 RenderError, message), 2 a bare message. Methods release their pointer. */
 #include <librsvg/rsvg.h>
 #include <stdint.h>
 
@@ -9,9 +8,7 @@ typedef struct { uint64_t capacity, len; uint8_t *data; } RustBuffer;
 typedef struct { int8_t code; RustBuffer error_buf; } RustCallStatus;
 typedef struct { RsvgHandle *handle; int refs; } Renderer;
 
-RustBuffer ffi_resvg_core_rustbuffer_alloc(uint64_t size, RustCallStatus *status) {
-    return (RustBuffer) { size, 0, malloc(size + 1) };
-}
+RustBuffer ffi_resvg_core_rustbuffer_alloc(uint64_t size, RustCallStatus *status) { return (RustBuffer) { size, 0, malloc(size + 1) }; }
 void ffi_resvg_core_rustbuffer_free(RustBuffer buf, RustCallStatus *status) { free(buf.data); }
 
 static void put(RustBuffer *buf, uint32_t n, const void *bytes) {
@@ -27,12 +24,12 @@ static void fail(RustCallStatus *status, int code, int tag, const char *message)
     else put(&status->error_buf, tag, NULL), put(&status->error_buf, len, message);
 }
 
-uint32_t ffi_resvg_core_uniffi_contract_version(void) { return 29; }
-uint16_t uniffi_resvg_core_checksum_func_render_svg(void) { return 15526; }
-uint16_t uniffi_resvg_core_checksum_method_svgrenderer_get_size(void) { return 7012; }
-uint16_t uniffi_resvg_core_checksum_method_svgrenderer_render(void) { return 23686; }
-uint16_t uniffi_resvg_core_checksum_method_svgrenderer_render_with_cache(void) { return 5546; }
-uint16_t uniffi_resvg_core_checksum_constructor_svgrenderer_from_data(void) { return 56087; }
+uint32_t ffi_resvg_core_uniffi_contract_version() { return 29; }
+uint16_t uniffi_resvg_core_checksum_func_render_svg() { return 15526; }
+uint16_t uniffi_resvg_core_checksum_method_svgrenderer_get_size() { return 7012; }
+uint16_t uniffi_resvg_core_checksum_method_svgrenderer_render() { return 23686; }
+uint16_t uniffi_resvg_core_checksum_method_svgrenderer_render_with_cache() { return 5546; }
+uint16_t uniffi_resvg_core_checksum_constructor_svgrenderer_from_data() { return 56087; }
 
 Renderer *uniffi_resvg_core_fn_clone_svgrenderer(Renderer *r, RustCallStatus *status) {
     __atomic_add_fetch(&r->refs, 1, __ATOMIC_SEQ_CST);
@@ -54,7 +51,10 @@ Renderer *uniffi_resvg_core_fn_constructor_svgrenderer_from_data(RustBuffer data
 
 RustBuffer uniffi_resvg_core_fn_method_svgrenderer_get_size(Renderer *r, RustCallStatus *status) {
     double width, height;
-    rsvg_handle_get_intrinsic_size_in_pixels(r->handle, &width, &height);
+    gboolean sized = rsvg_handle_get_intrinsic_size_in_pixels(r->handle, &width, &height), boxed;
+    RsvgRectangle box; /* without a width and height, the viewBox's */
+    rsvg_handle_get_intrinsic_dimensions(r->handle, NULL, NULL, NULL, NULL, &boxed, &box);
+    if (!sized && boxed) width = box.width, height = box.height;
     uniffi_resvg_core_fn_free_svgrenderer(r, status);
     union { float f; uint32_t n; } w = { width }, h = { height };
     RustBuffer buf = ffi_resvg_core_rustbuffer_alloc(8, status);

@@ -13,7 +13,7 @@ internal fun Pointer.toLong(): Long = Pointer.nativeValue(this)
 
 internal object UniffiLib : Library {
     init {
-        // Touching the object runs its checks before any call here.
+        // Runs its checks first.
         IntegrityCheckingUniffiLib
         Native.register(UniffiLib::class.java, findLibraryName(componentName = "resvg_core"))
     }
