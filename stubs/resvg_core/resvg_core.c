@@ -8,7 +8,9 @@ typedef struct { uint64_t capacity, len; uint8_t *data; } RustBuffer;
 typedef struct { int8_t code; RustBuffer error_buf; } RustCallStatus;
 typedef struct { RsvgHandle *handle; int refs; } Renderer;
 
-RustBuffer ffi_resvg_core_rustbuffer_alloc(uint64_t size, RustCallStatus *status) { return (RustBuffer) { size, 0, malloc(size + 1) }; }
+RustBuffer ffi_resvg_core_rustbuffer_alloc(uint64_t size, RustCallStatus *status) {
+    return (RustBuffer) { size, 0, malloc(size + 1) };
+}
 void ffi_resvg_core_rustbuffer_free(RustBuffer buf, RustCallStatus *status) { free(buf.data); }
 
 static void put(RustBuffer *buf, uint32_t n, const void *bytes) {
