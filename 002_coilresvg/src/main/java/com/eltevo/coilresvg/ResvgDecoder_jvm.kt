@@ -25,37 +25,38 @@ internal actual suspend fun renderSvgImage(
     // Rendering is blocking CPU work; runInterruptible moves it off the caller and interrupts the
     // thread if the coroutine is cancelled.
     return runInterruptible(Dispatchers.Default) {
-        val renderer = SvgRenderer.fromData(svgBytes)
-        val svgSize = renderer.getSize()
-        val renderSize = computeSvgRenderSize(svgSize.width, svgSize.height, options)
+        SvgRenderer.fromData(svgBytes).use { renderer ->
+            val svgSize = renderer.getSize()
+            val renderSize = computeSvgRenderSize(svgSize.width, svgSize.height, options)
 
-        val rgba = renderer.render(
-            renderSize.width.toUInt(),
-            renderSize.height.toUInt(),
-        )
+            val rgba = renderer.render(
+                renderSize.width.toUInt(),
+                renderSize.height.toUInt(),
+            )
 
-        val imageInfo = ImageInfo(
-            colorInfo = ColorInfo(
-                colorType = ColorType.RGBA_8888,
-                alphaType = ColorAlphaType.PREMUL,
-                colorSpace = null,
-            ),
-            width = renderSize.width,
-            height = renderSize.height,
-        )
+            val imageInfo = ImageInfo(
+                colorInfo = ColorInfo(
+                    colorType = ColorType.RGBA_8888,
+                    alphaType = ColorAlphaType.PREMUL,
+                    colorSpace = null,
+                ),
+                width = renderSize.width,
+                height = renderSize.height,
+            )
 
-        val bitmap = Bitmap().apply {
-            // Row stride is four bytes per RGBA_8888 pixel, e.g. width 100 gives 400 bytes per
-            // row.
-            installPixels(imageInfo, rgba.pixels, renderSize.width * 4)
-            setImmutable()
+            val bitmap = Bitmap().apply {
+                // Row stride is four bytes per RGBA_8888 pixel, e.g. width 100 gives 400 bytes per
+                // row.
+                installPixels(imageInfo, rgba.pixels, renderSize.width * 4)
+                setImmutable()
+            }
+
+            // Marked as sampled because the image is rasterized at renderSize rather than a fixed
+            // intrinsic size.
+            DecodeResult(
+                image = bitmap.asImage(),
+                isSampled = true,
+            )
         }
-
-        // Marked as sampled because the image is rasterized at renderSize rather than a fixed
-        // intrinsic size.
-        DecodeResult(
-            image = bitmap.asImage(),
-            isSampled = true,
-        )
     }
 }
