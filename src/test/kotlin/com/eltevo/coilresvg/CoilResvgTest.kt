@@ -40,7 +40,7 @@ class SvgRendererTest {
         val cached = it.renderWithCache(8u, 4u)
         assertArrayEquals(image.pixels, cached.image.pixels)
         assertEquals("PNG", String(cached.png!!, 1, 3))
-        assertEquals(8 to 4, ImageIO.read(cached.png!!.inputStream()).let { png -> png.width to png.height })
+        assertEquals(8 to 4, ImageIO.read(cached.png.inputStream()).let { png -> png.width to png.height })
         assertArrayEquals(image.pixels, renderSvg(SVG, 8u, 4u).pixels)
     }
 
